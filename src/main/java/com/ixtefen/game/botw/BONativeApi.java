@@ -29,7 +29,7 @@ public class BONativeApi {
     {
         return sInstance.MainActivity != null
                 ? sInstance.MainActivity.GetMaxCPU()
-                : "Unkwnown";
+                : "Unknown";
     }
 
     public static boolean C_IsEmulator()
@@ -64,14 +64,14 @@ public class BONativeApi {
     {
         return sInstance.MainActivity != null
                 ? sInstance.MainActivity.GetNetworkOperatorName()
-                : "Unkwnown";
+                : "Unknown";
     }
 
     public static String C_GetNetworkTypeName()
     {
         return sInstance.MainActivity != null
                 ? sInstance.MainActivity.GetNetworkTypeName()
-                : "Unkwnown";
+                : "Unknown";
     }
 
     public static void C_SaveImage(byte[] data)  {
