@@ -25,7 +25,6 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,10 +79,9 @@ public class BOMainActivityTest extends AppTestCase {
         assertTrue(BONativeApi.C_IsEmulator());
     }
 
-    private void connect(int type, String typeName) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(info, "mTypeName", typeName);
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    private void connect(int type) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
@@ -92,11 +90,11 @@ public class BOMainActivityTest extends AppTestCase {
         shadowOf(tm).setNetworkOperatorName("Operator");
         assertEquals("Operator", BONativeApi.C_GetNetworkOperatorName());
 
-        connect(ConnectivityManager.TYPE_WIFI, "WIFI");
+        connect(ConnectivityManager.TYPE_WIFI);
         assertEquals("WIFI", BONativeApi.C_GetNetworkTypeName());
         assertTrue(BONativeApi.C_IsUsingWIFI());
 
-        connect(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        connect(ConnectivityManager.TYPE_MOBILE);
         int[] types = {TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_NR};
         String[] names = {"2G", "3G", "4G", "Unknown"};
         for (int i = 0; i < types.length; i++) {
