@@ -105,7 +105,7 @@ public class GGPlatform {
     }
 
     public static boolean GGIsPlatformInstalled(Activity activity, int platform) {
-        String[] packages = {null, "com.garena.gas", "com.beetalk", "com.facebook.katana"};
+        String[] packages = {null, "com.ixtefen.app", "com.beetalk", "com.facebook.katana"};
         if (platform < 1 || platform >= packages.length) {
             return false;
         }
