@@ -90,7 +90,6 @@ public class GGLoginSession {
 
     public static void clearSession() {
         currentSession = null;
-        GGPlatform.lastLoginSession = null;
     }
 
     public static boolean checkSessionValidity() {

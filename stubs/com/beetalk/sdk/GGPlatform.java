@@ -35,7 +35,6 @@ public class GGPlatform {
         void onMShopClosed();
     }
 
-    static GGLoginSession lastLoginSession;
     private static GGLoginSession nextSession;
     private static final Map<Integer, NotificationData> scheduled = new HashMap<Integer, NotificationData>();
     private static View floatingView;
@@ -79,16 +78,12 @@ public class GGPlatform {
         session.token = new GGLoginSession.AuthToken(UUID.randomUUID().toString(), UUID.randomUUID().toString(), openId, expiry);
         session.status = SessionStatus.TOKEN_AVAILABLE;
         GGLoginSession.setCurrentSession(session);
-        lastLoginSession = session;
         callback.onSessionProcessed(session, null);
     }
 
+    /** The last login is kept as the current session until it is cleared. */
     public static boolean getLastLoginSession(Activity activity) {
-        if (lastLoginSession == null) {
-            return false;
-        }
-        GGLoginSession.setCurrentSession(lastLoginSession);
-        return true;
+        return GGLoginSession.getCurrentSession() != null;
     }
 
     public static String GGResetGuest(Activity activity) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import org.junit.Test;
 
@@ -63,25 +62,21 @@ public class AndroidHelperTest extends AppTestCase {
         assertEquals("text", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
 
         assertTrue(AndroidHelper.GISGooglePlay());
-        metaData().putInt("com.ixtefen.sdk.ApplicationSourceId", 2);
+        appInfo().metaData.putInt("com.ixtefen.sdk.ApplicationSourceId", 2);
         assertFalse(AndroidHelper.GISGooglePlay());
 
         AndroidHelper.setOpenID("o1");
         assertLogged("setOpenID = o1");
     }
 
-    private Bundle metaData() {
-        return shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
-    }
-
     @Test
     public void localeComesFromTheManifestElseTw() {
-        metaData().putString("com.ixtefen.sdk.locale", "vn");
+        appInfo().metaData.putString("com.ixtefen.sdk.locale", "vn");
         assertEquals("vn", GMSDKUtility.getLocaleStr(activity));
         assertEquals("vn", GMSDKUtility.getLocale(activity).getLanguage());
-        metaData().remove("com.ixtefen.sdk.locale");
+        appInfo().metaData.remove("com.ixtefen.sdk.locale");
         assertEquals("tw", GMSDKUtility.getLocaleStr(activity));
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        appInfo().metaData = null;
         assertEquals("tw", GMSDKUtility.getLocaleStr(activity));
     }
 }

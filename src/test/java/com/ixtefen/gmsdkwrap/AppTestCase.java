@@ -2,6 +2,7 @@ package com.ixtefen.gmsdkwrap;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.beetalk.sdk.GGLoginSession;
@@ -53,6 +54,11 @@ public abstract class AppTestCase {
             Thread.sleep(50);
         }
         return sent();
+    }
+
+    /** The app's manifest as the package manager holds it, for a test to change. */
+    protected ApplicationInfo appInfo() {
+        return Shadows.shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
     }
 
     protected static boolean logged(String text) {

@@ -80,10 +80,9 @@ public class GMSDKWrapperTest extends AppTestCase {
     @Test
     public void channelComesFromTheManifest() {
         assertTrue(GMSDKWrapper.GISGooglePlay());
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData
-                .putInt("com.ixtefen.sdk.ApplicationSourceId", 2);
+        appInfo().metaData.putInt("com.ixtefen.sdk.ApplicationSourceId", 2);
         assertFalse(GMSDKWrapper.GISGooglePlay());
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        appInfo().metaData = null;
         assertTrue(GMSDKWrapper.GISGooglePlay());
     }
 
