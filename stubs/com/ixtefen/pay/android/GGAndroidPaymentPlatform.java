@@ -26,6 +26,6 @@ public class GGAndroidPaymentPlatform {
     public static void processPayment(Activity activity, GGPayment payment, GGPayResponseCallback callback, int requestCode) {
         TransactionInfo info = new TransactionInfo(TransactionStatus.CLOSED_WITH_ERROR, payment, 0, "not paid");
         callback.onPaymentProcessed(TransactionStatus.CLOSED_WITH_ERROR,
-                new Exception("not paid: " + payment.getVirtualCurrencyName() + " for " + payment.getBuyerId()), info);
+                new Exception("not paid: " + payment.getProductId() + " in " + payment.getVirtualCurrencyName() + " for " + payment.getBuyerId()), info);
     }
 }

@@ -38,13 +38,12 @@ public class AndroidHelper {
         // Files in internal storage must be readable by the package installer
         if (!filePath.startsWith(Environment.getExternalStorageDirectory().getPath())) {
             String root = UnityPlayer.currentActivity.getFilesDir().getPath();
-            String filename = file.getAbsolutePath();
+            String filename = file.getAbsoluteFile().toPath().normalize().toString();
             // Walks from the file up to the files directory, making each entry world-readable and
             // each directory searchable. The files directory itself is left unchanged. For
             // files/dl/a.apk, a.apk and dl are opened up, then the loop stops at files. A path
-            // outside that directory runs up to the filesystem root, where getParent() returns
-            // null.
-            while (filename != null && !root.equals(filename)) {
+            // outside that directory opens nothing.
+            while (filename != null && filename.startsWith(root + File.separator)) {
                 File target = new File(filename);
                 target.setReadable(true, false);
                 if (target.isDirectory()) {

@@ -187,7 +187,7 @@ public class GMSDKUtility {
                 json.put("method", "null");
             } else {
                 json.put("flag", info.getResultCode().getValue());
-                json.put("productID", info.getPaymentRequest().getBuyerId());
+                json.put("productID", info.getPaymentRequest().getProductId());
                 json.put("transactionID", info.getPaymentRequest().getTransactionId());
                 json.put("pointAmount", info.getAppPoints());
                 json.put("roleID", info.getPaymentRequest().getRoleId());

@@ -254,11 +254,10 @@ public class GMSDKWrapper {
      */
     public static void GSharePhotoWithPath(int scene, String imgPath, String mediaTagName) {
         GMSDKUtility.logInfo("GMSDKWrapper", "GSharePhotoWithPath", "scene = " + scene + ", imgPath = " + imgPath + ", mediaTagName = " + mediaTagName);
-        try {
+        try (FileInputStream fis = new FileInputStream(new File(imgPath))) {
             // A missing file, an image the decoder cannot read (decodeStream returns null, so
             // compress throws) or a non-numeric app id all end in the catch block. That block
             // shows a toast and reports onSharingFailed.
-            FileInputStream fis = new FileInputStream(new File(imgPath));
             Bitmap thumb = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             thumb.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -303,8 +302,7 @@ public class GMSDKWrapper {
     public static void GSharePhotoFBWithPath(int scene, String imgPath, String mediaTagName) {
         GMSDKUtility.logInfo("GMSDKWrapper", "GSharePhotoFBWithPath", "scene = " + scene + ", imgPath = " + imgPath + ", mediaTagName = " + mediaTagName);
 
-        try {
-            FileInputStream fis = new FileInputStream(new File(imgPath));
+        try (FileInputStream fis = new FileInputStream(new File(imgPath))) {
             Bitmap thumb = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int quality = 100;
@@ -347,8 +345,7 @@ public class GMSDKWrapper {
         GMSDKUtility.logInfo("GMSDKWrapper", "GShareIconLinkWithPath", "scene = " + scene
                 + ", imgPath = " + imgPath + ", mediaTagName = " + mediaTagName + ", title = " + title + ", desc = " + desc);
 
-        try {
-            FileInputStream fis = new FileInputStream(new File(imgPath));
+        try (FileInputStream fis = new FileInputStream(new File(imgPath))) {
             Bitmap thumb = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             thumb.compress(Bitmap.CompressFormat.JPEG, 10, stream);
@@ -442,7 +439,7 @@ public class GMSDKWrapper {
                             try {
                                 returnData.flag = GGErrorCode.SUCCESS.getCode();
                                 // "platform" is required: a missing or non-integer value throws
-                                // JSONException, and that path sends no message to Unity. The
+                                // JSONException, and that path sends an empty string too. The
                                 // other fields default to "" or 0 when absent.
                                 returnData.platform = result.getInt("platform");
                                 returnData.userInfo = new DataModel.UserInfo();
@@ -456,6 +453,7 @@ public class GMSDKWrapper {
                             } catch (JSONException e1) {
                                 GMSDKUtility.logError("GMSDKWrapper", "GGetUserInfo", "parse response error = " + e1.getMessage());
                                 returnData.flag = GGErrorCode.NETWORK_EXCEPTION.getCode();
+                                UnityPlayer.UnitySendMessage("GMSDKWrap", "onUserInfoNotify", "");
                             }
                         } else {
                             returnData.flag = GGErrorCode.NETWORK_EXCEPTION.getCode();
@@ -487,6 +485,7 @@ public class GMSDKWrapper {
             // session.
             builder
                     .setAppId(APP_SDK_ASSIGN_ID)
+                    .setProductId(productID)
                     .setBuyerId(GGLoginSession.getCurrentSession().getTokenValue().getOpenId())
                     .setToken(GGLoginSession.getCurrentSession().getTokenValue().getAuthToken())
                     .setServerId(0)
@@ -522,10 +521,10 @@ public class GMSDKWrapper {
                 + ", keys = " + keyArr + ", values = " + valueArr);
 
         List<String> keys = Arrays.asList(keyArr.split(","));
-        List<String> values = Arrays.asList(valueArr.split(","));
+        List<String> values = Arrays.asList(valueArr.split(",", -1));
 
         Map<String, Object> event = new HashMap<String, Object>();
-        int j = keys.size();
+        int j = Math.min(keys.size(), values.size());
         for (int i = 0; i < j; ++i) {
             event.put(keys.get(i), values.get(i));
         }
@@ -771,9 +770,9 @@ public class GMSDKWrapper {
         GMSDKUtility.logInfo("GMSDKWrapper", "GAddLocalNotification", "timestamp = " + timestamp + ", title = " + title + ", msg = " + msg);
 
         long ts = Long.parseLong(timestamp);
-        // The cast applies to ts before the division, e.g. ts 123456 gives id 1234. Timestamps in
-        // the same block of 100 share an id.
-        int notificationID = (int) ts / 100; /* The ID of NotificationData, which is used for canceling a single NotificationData */
+        // The id is ts / 100, e.g. ts 123456 gives id 1234. Timestamps in the same block of 100
+        // share an id.
+        int notificationID = (int) (ts / 100); /* The ID of NotificationData, which is used for canceling a single NotificationData */
 
         GMSDKUtility.logInfo("GMSDKWrapper", "GAddLocalNotification", "ts = " + ts
                 + ", notificationID = " + notificationID);

@@ -47,6 +47,20 @@ public class AndroidHelperTest extends AppTestCase {
     }
 
     @Test
+    public void installFromOutsideTheFilesDirOpensNoParent() throws Exception {
+        File apk = new File(activity.getCacheDir(), "game.apk");
+        apk.createNewFile();
+        File data = activity.getCacheDir().getParentFile();
+        data.setReadable(false, false);
+        data.setReadable(true, true);
+
+        AndroidHelper.installAPK(apk.getPath());
+
+        assertEquals(apk.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertFalse(permissions(data).contains(PosixFilePermission.OTHERS_READ));
+    }
+
+    @Test
     public void installStopsEarlyWithoutAnArchive() {
         AndroidHelper.installAPK("");
         AndroidHelper.installAPK(null);

@@ -31,17 +31,17 @@ public class GMSDKWrapperTest extends AppTestCase {
         GMSDKWrapper.GLoginPlatform(4);
         GMSDKWrapper.GBuyItem("gem.pack", "zh", "TW");
         assertTrue(sent().endsWith(UNPAID));
-        assertLogged("not paid: Diamond for guest-");
+        assertLogged("not paid: gem.pack in Diamond for guest-");
     }
 
     @Test
     public void completedTransactionReachesTheGame() throws Exception {
-        GGPayment payment = new GGPayment.GGPaymentBuilder().setBuyerId("buyer").setRoleId(7).setServerId(3).build();
+        GGPayment payment = new GGPayment.GGPaymentBuilder().setProductId("gem.pack").setBuyerId("buyer").setRoleId(7).setServerId(3).build();
         GMSDKCallback.getInstance().onPaymentProcessed(TransactionStatus.COMPLETED, null,
                 new TransactionInfo(TransactionStatus.COMPLETED, payment, 120, "card"));
         JSONObject paid = new JSONObject(sent().split("onPaymentNotify: ")[1]);
         assertEquals(0, paid.get("flag"));
-        assertEquals("buyer", paid.get("productID"));
+        assertEquals("gem.pack", paid.get("productID"));
         assertEquals(payment.getTransactionId(), paid.get("transactionID"));
         assertEquals(120, paid.get("pointAmount"));
         assertEquals(7, paid.get("roleID"));
@@ -59,6 +59,7 @@ public class GMSDKWrapperTest extends AppTestCase {
             Thread.sleep(50);
         }
         assertLogged("sendTrackingWithEvent: level_up");
+        GMSDKWrapper.GSendAppsFlyerRichEvent("level_up", "level,score", "5,");
         GMSDKWrapper.GSendAppsFlyerEvent("old", "1");
         assertLogged("eventName = old, value = 1");
     }

@@ -7,11 +7,15 @@ import java.util.UUID;
  * Stand-in for the billing SDK's payment request; each request gets a new transaction id.
  */
 public class GGPayment {
-    private String appId, buyerId, token, virtualCurrencyName;
+    private String appId, productId, buyerId, token, virtualCurrencyName;
     private final String transactionId = UUID.randomUUID().toString();
     private int serverId, roleId;
     private Integer platform;
     private Locale locale;
+
+    public String getProductId() {
+        return productId;
+    }
 
     public String getBuyerId() {
         return buyerId;
@@ -38,6 +42,11 @@ public class GGPayment {
 
         public GGPaymentBuilder setAppId(String appId) {
             payment.appId = appId;
+            return this;
+        }
+
+        public GGPaymentBuilder setProductId(String productId) {
+            payment.productId = productId;
             return this;
         }
 

@@ -145,9 +145,9 @@ public class BOMainActivity extends  ApolloPlayerActivity {
 		);
 		File bo_path = new File(pic_path,"BOScreenshot");
 
-		// The name follows Screenshot_yyyy-MM-dd_hh:mm:ss.png. Two saves within the same second
+		// The name follows Screenshot_yyyy-MM-dd_HH:mm:ss.png. Two saves within the same second
 		// share a name, and the later one overwrites the earlier.
-		String datestr = DateFormat.format("yyyy-MM-dd_hh:mm:ss",new Date()).toString();
+		String datestr = DateFormat.format("yyyy-MM-dd_HH:mm:ss",new Date()).toString();
 		String filename = String.format("Screenshot_%s.png",datestr);
 		File file = new File(bo_path, filename);
 
@@ -156,10 +156,9 @@ public class BOMainActivity extends  ApolloPlayerActivity {
 			// from the stream below.
 			bo_path.mkdirs();
 
-			OutputStream os = new FileOutputStream(file);
-			os.write(data);
-
-			os.close();
+			try (OutputStream os = new FileOutputStream(file)) {
+				os.write(data);
+			}
 
 			MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
