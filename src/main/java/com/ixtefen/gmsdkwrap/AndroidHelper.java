@@ -43,7 +43,7 @@ public class AndroidHelper {
             // each directory searchable. The files directory itself is left unchanged. For
             // files/dl/a.apk, a.apk and dl are opened up, then the loop stops at files. A path
             // outside that directory opens nothing.
-            while (filename != null && filename.startsWith(root + File.separator)) {
+            while (filename.startsWith(root + File.separator)) {
                 File target = new File(filename);
                 target.setReadable(true, false);
                 if (target.isDirectory()) {

@@ -276,7 +276,6 @@ public class GMSDKWrapper {
 
             byte[] imgData = stream.toByteArray();
             GMSDKUtility.logInfo("GMSDKWrapper", "GSharePhotoWithPath", "imgData.lenth  = " + imgData.length);
-            fis.close();
 
             GGPhotoShare.Builder builder = new GGPhotoShare.Builder(0, imgData, Integer.parseInt(APP_SDK_ASSIGN_ID));
 
@@ -317,7 +316,6 @@ public class GMSDKWrapper {
                 stream.reset();
                 thumb.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             }
-            fis.close();
 
             // Only the image bytes are shared; the post's text fields are left empty.
             FBPostItem item = new FBPostItem("", "", "", "");
@@ -349,8 +347,6 @@ public class GMSDKWrapper {
             Bitmap thumb = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             thumb.compress(Bitmap.CompressFormat.JPEG, 10, stream);
-
-            fis.close();
 
             GGTextShare.Builder builder = new GGTextShare.Builder(stream.toByteArray(), Integer.parseInt(APP_SDK_ASSIGN_ID));
 
