@@ -58,7 +58,7 @@ public class AndroidHelper {
         intent.setAction(Intent.ACTION_VIEW);
         // The package-archive MIME type with a file URI is what sends this view intent to the
         // installer.
-        intent.setDataAndType((Uri.fromFile(file)), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         try {
             UnityPlayer.currentActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

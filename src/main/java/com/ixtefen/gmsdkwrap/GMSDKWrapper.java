@@ -160,7 +160,7 @@ public class GMSDKWrapper {
             GMSDKUtility.logInfo("GMSDKWrapper", "GGetLoginRecord", "getCurrentSession succeeded.");
         } else {
             // The preference defaults to false when the "AutoStart" file or the key is missing.
-            boolean flag = mainActivity.getSharedPreferences("AutoStart", mainActivity.MODE_PRIVATE)
+            boolean flag = mainActivity.getSharedPreferences("AutoStart", Context.MODE_PRIVATE)
                     .getBoolean("facebook_autostart", false);
             if (GGLoginSession.getCurrentSession() != null && flag) {
                 GMSDKUtility.logInfo("GMSDKWrapper", "GGetLoginRecord AutoStart", "flag: " + flag);
@@ -556,10 +556,10 @@ public class GMSDKWrapper {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT < 11) {
-                    android.text.ClipboardManager clipboard = (android.text.ClipboardManager) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.CLIPBOARD_SERVICE);
+                    android.text.ClipboardManager clipboard = (android.text.ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(strToCopy);
                 } else {
-                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.CLIPBOARD_SERVICE);
+                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", strToCopy);
                     clipboard.setPrimaryClip(clip);
                 }

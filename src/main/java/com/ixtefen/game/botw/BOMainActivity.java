@@ -68,7 +68,7 @@ public class BOMainActivity extends  ApolloPlayerActivity {
 		
 		GMSDKWrapper.init(this);
 		
-		Context context = (Context)getApplicationContext();
+		Context context = getApplicationContext();
 		String buglyID = "";
 		String defaultID = "YOUR_BUGLY_APP_ID";
 		try
