@@ -263,7 +263,6 @@ public class GMSDKWrapper {
             thumb.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             int size = stream.toByteArray().length;
             if (size > 500000) {
-                int scaledQuality = (int) Math.floor(500000 / size * 90);
                 // Images over 500000 bytes are re-encoded at a fixed quality of 10.
                 int quality = 10;
                 // The stream must be cleared first; otherwise the second encoding is appended
@@ -609,14 +608,13 @@ public class GMSDKWrapper {
         }
 
         //Create GGSession
-        GGLoginSession newSession = new GGLoginSession.Builder(UnityPlayer.currentActivity)
+        return new GGLoginSession.Builder(UnityPlayer.currentActivity)
                 .setApplicationId(APP_SDK_ASSIGN_ID)
                 .setApplicationKey(APP_SDK_KEY)
                 .setAuthMode(AuthMode.LEGACY_ENABLED)
                 .setSessionProvider(ggProvider)
                 .setRequestCode(requestCode)
                 .build();
-        return newSession;
     }
 
     /**
