@@ -291,20 +291,20 @@ public class GMSDKUtility {
     }    
 
     public static String getLocaleStr(Context context) {
-        String localStr = "tw";
+        String localeStr = "tw";
 
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
 
             // A missing key returns "tw". Missing meta-data throws, and the catch keeps "tw".
-            localStr = info.metaData.getString(LOCALE_PROPERTY, localStr);
-            logInfo("GMSDKUtility", "getLocaleStr", "localeStr = " + localStr);
+            localeStr = info.metaData.getString(LOCALE_PROPERTY, localeStr);
+            logInfo("GMSDKUtility", "getLocaleStr", "localeStr = " + localeStr);
         } catch (Exception e) {
             logError("AutoStartActivity", "getAppKey",  "ERROR: AndroidManifest.xml must has metadata named \"" + LOCALE_PROPERTY + "!" + "Use default locale \"TW\"");
         }
         
-        return localStr;
+        return localeStr;
             
     }
 

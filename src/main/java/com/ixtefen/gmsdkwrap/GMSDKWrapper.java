@@ -827,7 +827,7 @@ public class GMSDKWrapper {
      */
     private static String getEmulatorInfo() {
         String product = android.os.Build.PRODUCT;//产品名
-        String module = android.os.Build.MODEL;//型号
+        String model = android.os.Build.MODEL;//型号
         String manufacturer = android.os.Build.MANUFACTURER;//厂商名
         String brand = android.os.Build.BRAND;//手机品牌
         String device = android.os.Build.DEVICE;//基板
@@ -840,7 +840,7 @@ public class GMSDKWrapper {
         JSONObject json = new JSONObject();
         try {
             json.put("product", product);
-            json.put("module", module);
+            json.put("module", model);
             json.put("manufacturer", manufacturer);
             json.put("brand", brand);
             json.put("device", device);

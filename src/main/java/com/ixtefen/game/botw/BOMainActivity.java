@@ -349,18 +349,18 @@ public class BOMainActivity extends  ApolloPlayerActivity {
         BufferedReader bufferedReader = null;
 		try 
 		{  
-			final String CURMAXFREQFILE = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
+			final String MAX_FREQ_FILE = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
 		      
-			fr = new FileReader(CURMAXFREQFILE);  
+			fr = new FileReader(MAX_FREQ_FILE);  
 			bufferedReader = new BufferedReader(fr);  
 			
 			if(bufferedReader!=null && bufferedReader.ready())  
 			{
 				// Reads at most 128 chars. Unfilled slots stay '\0', which trim strips with the
 				// newline, so "1800000\n" plus zeros gives "1800000".
-				char[] pos = new char[128];
-				bufferedReader.read(pos, 0, 128);
-				maxCpu = new String(pos);
+				char[] buf = new char[128];
+				bufferedReader.read(buf, 0, 128);
+				maxCpu = new String(buf);
 				maxCpu = maxCpu.trim();
 			}
 		} 
