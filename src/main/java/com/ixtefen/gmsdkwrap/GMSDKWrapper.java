@@ -270,7 +270,7 @@ public class GMSDKWrapper {
                 stream.reset();
                 thumb.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                 int size2 = stream.toByteArray().length;
-                GMSDKUtility.logInfo("GMSDKWrapper", "GSharePhotoWithPath", "\ufffd\ufffd\ufffd\ufffdMAX_IMG_DATA_LENGTH\ufffd\ufffd quality  = " + quality + ", size = " + size + ", size2 = " + size2);
+                GMSDKUtility.logInfo("GMSDKWrapper", "GSharePhotoWithPath", "over MAX_IMG_DATA_LENGTH, quality  = " + quality + ", size = " + size + ", size2 = " + size2);
             }
 
             byte[] imgData = stream.toByteArray();
